@@ -1,0 +1,19 @@
+/*
+ * A singleton coroutine dispatcher that hands every runnable to the shared DispatcherDefaults
+ * scheduler in background mode, ignoring the context.
+ */
+package unnamed;
+
+public final class BackgroundDispatcher extends CoroutineDispatcher {
+
+    public static final BackgroundDispatcher INSTANCE = new BackgroundDispatcher();
+
+    @Override
+    public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
+        DispatcherDefaults defaults = DispatcherDefaults.INSTANCE;
+        TaskMode mode = TaskModes.BACKGROUND;
+        defaults.scheduler.execute(runnable, mode);
+
+    }
+
+}

@@ -1,0 +1,10 @@
+/*
+ * A single-method callback that receives a Result together with an int value.
+ */
+package unnamed;
+
+public interface Callback {
+
+    public void invoke(Result result, int value);
+
+}

@@ -1,0 +1,10 @@
+/*
+ * A single-method interface for an object that is released by calling close.
+ */
+package unnamed;
+
+public interface Releasable {
+
+   void close(); 
+
+}

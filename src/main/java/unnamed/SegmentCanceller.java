@@ -1,0 +1,31 @@
+/*
+ * Cancel handler holding a JobSupport. When invoked with a cause, it asks that JobSupport to
+ * remove the job returned by getJob from its cancellation handling; handleCause instead asks that
+ * job to cancel with the cause.
+ */
+package unnamed;
+
+public final class SegmentCanceller extends CancelHandlerBase implements CancelHandler {
+    public final JobSupport segment;
+
+    public SegmentCanceller(JobSupport jobSupport) {
+        this.segment = jobSupport;
+    }
+
+    @Override
+    public final void onCancel(Throwable cause) {
+        this.segment.removeOnCancel(getJob());
+    }
+
+    @Override
+    public final boolean handleCause(Throwable cause) {
+        return getJob().tryCancel(cause);
+    }
+
+    @Override
+    public final Object invoke(Object cause) {
+        onCancel((Throwable) cause);
+        // Returns Unit so the handler can be used as a one-argument function callback.
+        return Unit.INSTANCE;
+    }
+}

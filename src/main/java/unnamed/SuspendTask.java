@@ -1,0 +1,10 @@
+/*
+ * Contract for a task that exposes its channel and resumes a block with a continuation.
+ */
+package unnamed;
+
+public interface SuspendTask {
+    Channel getChannel();
+
+    Object resume(Block block, ContinuationImpl continuationImpl);
+}

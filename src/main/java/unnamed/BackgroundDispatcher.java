@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class BackgroundDispatcher extends CoroutineDispatcher {
 
     public static final BackgroundDispatcher INSTANCE = new BackgroundDispatcher();
@@ -11,7 +14,7 @@ public final class BackgroundDispatcher extends CoroutineDispatcher {
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         DispatcherDefaults defaults = DispatcherDefaults.INSTANCE;
-        TaskMode mode = TaskModes.BACKGROUND;
+        TaskMode mode = TaskMode.BACKGROUND;
         defaults.scheduler.execute(runnable, mode);
 
     }

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import kotlin.Result;
+
 public interface Callback {
 
     public void invoke(Result result, int value);

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ChannelContinuation extends ContinuationImpl {
     /**
      * The channel whose receive is re-entered on each resume.

@@ -5,6 +5,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 public final class CompletedContinuation implements Continuation {
     public final int state;
     public static final CompletedContinuation EMPTY_NEW = new CompletedContinuation(1);

@@ -7,6 +7,19 @@
  */
 package unnamed;
 
+import java.util.concurrent.CancellationException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
+
 public abstract class CoroutineJob extends JobSupport implements Continuation, ContextOwner {
 
     public final CoroutineContext context;
@@ -37,7 +50,7 @@ public abstract class CoroutineJob extends JobSupport implements Continuation, C
         // is; when makeCompletingOnce returns UNDECIDED, afterCompletion is skipped.
         Throwable exception = ResultUtils.exceptionOrNull(obj);
         Object state = makeCompletingOnce(exception != null ? new CompletedExceptionally(exception, false) : obj);
-        if (state != Closeables.UNDECIDED) {
+        if (state != CoroutineSingletons.UNDECIDED) {
             afterCompletion(state);
         }
     }
@@ -50,7 +63,7 @@ public abstract class CoroutineJob extends JobSupport implements Continuation, C
 
     @Override
     public final void handleException(CancellationException exception) {
-        Strings.handleCoroutineException(context, exception);
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
     }
 
     @Override
@@ -100,15 +113,15 @@ public abstract class CoroutineJob extends JobSupport implements Continuation, C
                     Object result;
                     try {
                         CoroutineContext coroutineContext = context;
-                        Object oldState = ThreadContexts.updateThreadContext(coroutineContext, null);
+                        Object oldState = ThreadContextKt.updateThreadContext(coroutineContext, null);
                         try {
-                            Closeables.markArity(2, block);
+                            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                             result = block.invoke(receiver, this);
                         } finally {
-                            ThreadContexts.restoreThreadContext(coroutineContext, oldState);
+                            ThreadContextKt.restoreThreadContext(coroutineContext, oldState);
                         }
                     } catch (Throwable e) {
-                        resumeWith(new CoroutineFailure(e));
+                        resumeWith(ResultKt.createFailure(e));
                         return;
                     }
                     // A block that suspended resumes this job later by itself; any other result,
@@ -118,11 +131,11 @@ public abstract class CoroutineJob extends JobSupport implements Continuation, C
                         return;
                     }
                 } else {
-                    Strings.intercepted(((ContinuationImpl) block).createCoroutine(this, receiver)).resumeWith(Unit.INSTANCE);
+                    IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, this)).resumeWith(Unit.INSTANCE);
                 }
             }
             return;
         }
-        Closeables.startUndispatched(block, receiver, this);
+        UndispatchedKt.startCoroutineUndispatched(block, receiver, this);
     }
 }

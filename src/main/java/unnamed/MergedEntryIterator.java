@@ -56,7 +56,7 @@ public final class MergedEntryIterator implements Iterator {
         // The flag is cleared after each removal, so a second remove without a next in between
         // fails.
         if (!advanced) {
-            Failures.throwIllegalState("remove() was called before next()");
+            Throwers.throwIllegalState("remove() was called before next()");
             return;
         }
         advanced = false;

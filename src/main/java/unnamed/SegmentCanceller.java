@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SegmentCanceller extends CancelHandlerBase implements CancelHandler {
     public final JobSupport segment;
 

@@ -8,6 +8,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public final class SelectNode extends AtomicOp {
     public SelectInstance next;
     public final JobSupport queue;

@@ -21,6 +21,6 @@ public abstract class ServiceLoaderProvider {
             // keeping the original as its cause.
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
-        SERVICES = Sequences.toList(Sequences.asSequence(iterator));
+        SERVICES = SequencesKt.toList(SequencesKt.asSequence(iterator));
     }
 }

@@ -6,6 +6,8 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SuppressedMethodHolder {
     public static final Method ADD_SUPPRESSED_METHOD;
 
@@ -20,7 +22,7 @@ public abstract class SuppressedMethodHolder {
             // parameter type is Throwable ends the search.
             if (i < length) {
                 method = methods[i];
-                if (Strings.matches(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     if (parameterTypes.length == 1) {
                         obj = parameterTypes[0];
@@ -29,7 +31,7 @@ public abstract class SuppressedMethodHolder {
                         // Throwable comparison, and the scan goes on.
                         obj = null;
                     }
-                    if (Strings.matches(obj, Throwable.class)) {
+                    if (Intrinsics.areEqual(obj, Throwable.class)) {
                         break;
                     }
                 }
@@ -45,7 +47,7 @@ public abstract class SuppressedMethodHolder {
         // Looks up getSuppressed; the result is not kept.
         int count = methods.length;
         for (int j = 0; j < count; j++) {
-            if (Strings.matches(methods[j].getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(methods[j].getName(), "getSuppressed")) {
                 break;
             }
         }

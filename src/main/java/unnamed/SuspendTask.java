@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public interface SuspendTask {
     Channel getChannel();
 

@@ -34,9 +34,12 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
+
+import kotlin.io.CloseableKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -199,7 +202,7 @@ public abstract class TicketNotifier {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             InputStream stream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
-                TextCharsets.DEFAULT), 8192);
+                StandardCharsets.UTF_8), 8192);
             String text;
             try {
                 StringWriter writer = new StringWriter();
@@ -211,7 +214,7 @@ public abstract class TicketNotifier {
                 }
                 text = writer.toString();
             } catch (Throwable e) {
-                Closeables.closeFinally(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();

@@ -6,7 +6,11 @@ package unnamed;
 
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
-public final class WindowLayoutListener extends FunctionReference implements Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class WindowLayoutListener extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The cast throws ClassCastException for any non-null argument that is not a

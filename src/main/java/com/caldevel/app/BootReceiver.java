@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ServiceLauncher;
 import unnamed.Strings;
 
@@ -24,8 +26,8 @@ public final class BootReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only these two actions get through; any other broadcast returns before preferences are
         // read.
-        if (!Strings.matches(action, Intent.ACTION_BOOT_COMPLETED)
-                && !Strings.matches(action, Intent.ACTION_MY_PACKAGE_REPLACED)) return;
+        if (!Intrinsics.areEqual(action, Intent.ACTION_BOOT_COMPLETED)
+                && !Intrinsics.areEqual(action, Intent.ACTION_MY_PACKAGE_REPLACED)) return;
 
         SharedPreferences prefs = context
                 .getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.NotificationHelper;
+import unnamed.NotificationChannels;
 import unnamed.PollRunnable;
 import unnamed.ServiceCompat;
 import unnamed.TicketNotifier;
@@ -79,10 +79,10 @@ public final class NotifyService extends Service {
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // From API 26 the builder comes from NotificationHelper; earlier releases have no
+        // From API 26 the builder comes from NotificationChannels; earlier releases have no
         // channels, so minimum priority is set on the builder directly.
         Notification notification = (Build.VERSION.SDK_INT >= 26
-                ? NotificationHelper.createBuilder(this)
+                ? NotificationChannels.createBuilder(this, "ticket_service")
                 : new Notification.Builder(this).setPriority(Notification.PRIORITY_MIN))
                 .setSmallIcon(R.drawable.ic_ticket)
                 .setContentTitle("سامانه تیکت")

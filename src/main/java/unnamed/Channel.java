@@ -1,0 +1,8 @@
+/*
+ * A channel that elements are sent into.
+ */
+package unnamed;
+
+public interface Channel {
+    void send(Object element);
+}

@@ -27,9 +27,4 @@ public final class CompletedExceptionally {
     public final boolean makeHandled() {
         return UnsafeAccess.UNSAFE.compareAndSwapInt(this, HANDLED_OFFSET, 0, 1);
     }
-
-    @Override
-    public final String toString() {
-        return "CompletedExceptionally[" + cause + "]";
-    }
 }

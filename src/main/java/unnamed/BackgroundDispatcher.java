@@ -13,10 +13,7 @@ public final class BackgroundDispatcher extends CoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        DispatcherDefaults defaults = DispatcherDefaults.INSTANCE;
-        TaskMode mode = TaskMode.BACKGROUND;
-        defaults.scheduler.execute(runnable, mode);
-
+        DispatcherDefaults.INSTANCE.scheduler.execute(runnable, TaskMode.BACKGROUND);
     }
 
 }

@@ -60,7 +60,6 @@ public final class MergedEntryIterator implements Iterator {
             return;
         }
         advanced = false;
-        int i = MergedMap.LIST_LIMIT;
         this.map.ensureMutable();
         if (index < this.map.list.size()) {
             MergedMap map = this.map;

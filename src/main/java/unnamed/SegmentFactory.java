@@ -17,7 +17,6 @@ public final class SegmentFactory extends FunctionReferenceImpl implements Block
         // The id arrives boxed; any Number is accepted and narrowed to long.
         long longValue = ((Number) id).longValue();
         ChannelSegment channelSegment = (ChannelSegment) previous;
-        ChannelSegment emptySegment = ChannelSegments.EMPTY_SEGMENT;
         // The previous segment and its channel must both be non-null, otherwise a
         // NullPointerException is thrown before construction.
         return new ChannelSegment(longValue, channelSegment, Objects.requireNonNull(channelSegment.channel), 0);

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import com.caldevel.app.MainActivity;
 import com.caldevel.app.NotifyJob;
 import com.caldevel.app.NotifyService;
 
@@ -32,15 +31,12 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                int noArg = MainActivity.NO_ARG;
                 ((ChannelResult) first).success(second);
                 break;
             case 1:
-                int noArg1 = MainActivity.NO_ARG;
                 ((ChannelResult) first).error("native", ((Exception) second).getMessage(), null);
                 break;
             case 2: {
-                int noExtra = NotifyJob.NO_EXTRA;
                 NotifyJob job = (NotifyJob) first;
                 JobParameters params = (JobParameters) second;
                 try {

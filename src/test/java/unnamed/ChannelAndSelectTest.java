@@ -67,7 +67,7 @@ public class ChannelAndSelectTest {
     @Test
     public void createSegmentLinksAfterThePreviousOnItsChannel() {
         ChannelImpl channel = new ChannelImpl();
-        ChannelSegment first = new ChannelSegment(0, ChannelSegments.EMPTY_SEGMENT, channel, 0);
+        ChannelSegment first = new ChannelSegment(0, null, channel, 0);
         ChannelSegment next = (ChannelSegment) SegmentFactory.CREATE_SEGMENT.invoke(1, first);
         assertEquals(1, next.id);
         assertSame(first, next.prev);

@@ -34,12 +34,10 @@ public final class BootReceiver extends BroadcastReceiver {
         String token = prefs.getString("flutter.token", null);
         if (token == null) return; // not logged in
 
-        int noExtra = NotifyJob.NO_EXTRA;
         // The job is scheduled before the service start is attempted, so it stays scheduled even
         // when the start below throws.
         Strings.scheduleNotifyJob(context);
         try {
-            int serviceMarker = NotifyService.NO_EXTRA;
             // A failure to start the service is swallowed so the receiver still returns normally.
             ServiceLauncher.start(context);
         } catch (Exception ignore) { }

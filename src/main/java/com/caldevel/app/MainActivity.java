@@ -23,7 +23,7 @@ import unnamed.UriCopier;
 
 public final class MainActivity extends FlutterActivity {
 
-    public static final int NO_ARG;
+    public static final int NO_ARG = 0;
     private static final int REQ_FILE = 41;
     private static final int REQ_IMAGE = 42;
 
@@ -33,10 +33,6 @@ public final class MainActivity extends FlutterActivity {
      */
     public ChannelResult pendingCallback;
     public File pendingDest;
-
-    static {
-        NO_ARG = 0;
-    }
 
     /**
      * Asks for exemption from battery optimization, only once.

@@ -15,11 +15,7 @@ import unnamed.TaskRunnable;
  */
 public final class NotifyJob extends JobService {
 
-    public static final int NO_EXTRA;
-
-    static {
-        NO_EXTRA = 0;
-    }
+    public static final int NO_EXTRA = 0;
 
     @Override
     public final boolean onStartJob(JobParameters params) {

@@ -31,7 +31,7 @@ import unnamed.TicketNotifier;
  */
 public final class NotifyService extends Service {
 
-    public static final int NO_EXTRA;
+    public static final int NO_EXTRA = 0;
     /**
      * Fixed notification id for the pre-34 startForeground call; it must be non-zero because
      * startForeground rejects zero.
@@ -49,10 +49,6 @@ public final class NotifyService extends Service {
      * main-thread callbacks.
      */
     public boolean running = false;
-
-    static {
-        NO_EXTRA = 0;
-    }
 
     @Override
     public final IBinder onBind(Intent intent) {

@@ -6,7 +6,6 @@
 package unnamed;
 
 import java.util.Iterator;
-import java.util.Map;
 
 public final class MergedEntryIterator implements Iterator {
     public boolean advanced;
@@ -43,12 +42,11 @@ public final class MergedEntryIterator implements Iterator {
     @Override
     public final Object next() {
         advanced = true;
-        int i = index + 1;
-        index = i;
-        if (i < this.map.list.size()) {
-            return (Map.Entry) this.map.list.get(index);
+        index++;
+        if (index < this.map.list.size()) {
+            return this.map.list.get(index);
         }
-        return (Map.Entry) currentMapIterator().next();
+        return currentMapIterator().next();
     }
 
     @Override
@@ -62,13 +60,12 @@ public final class MergedEntryIterator implements Iterator {
         advanced = false;
         this.map.ensureMutable();
         if (index < this.map.list.size()) {
-            MergedMap map = this.map;
             int current = index;
             // Removing from the list shifts later entries down, so index steps back by one. For
             // example, removing at 2 sets index to 1, and the next call returns the entry that
             // moved into slot 2.
             index = current - 1;
-            map.removeAt(current);
+            this.map.removeAt(current);
         } else {
             currentMapIterator().remove();
         }

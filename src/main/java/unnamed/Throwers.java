@@ -35,7 +35,7 @@ public final class Throwers {
      */
     public static void throwIllegalArgumentAt(String prefix, int index, Object suffix) {
         String message = new StringBuilder(prefix).append(index).append(suffix).toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void throwIndexOutOfBounds(String prefix, int first, Object middle, int second, Object suffix) {
@@ -43,7 +43,7 @@ public final class Throwers {
     }
 
     public static void throwIllegalStateWith(Object obj, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(obj).toString().toString());
+        throw new IllegalStateException(new StringBuilder(str).append(obj).toString());
     }
 
     public static void throwRuntime(String str) {

@@ -30,9 +30,9 @@ public final class InstallReceiver extends BroadcastReceiver {
                 // From API 33 the confirmation intent is read through IntentExtras; older releases
                 // use the untyped getParcelableExtra.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    confirm = (Intent) IntentExtras.getTargetIntent(intent);
+                    confirm = IntentExtras.getTargetIntent(intent);
                 } else {
-                    confirm = (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                    confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
                 }
                 if (confirm != null) {
                     // NEW_TASK is required because a receiver context has no activity task to

@@ -29,7 +29,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                 Intent confirm;
                 // From API 33 the confirmation intent is read through IntentExtras; older releases
                 // use the untyped getParcelableExtra.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     confirm = IntentExtras.getTargetIntent(intent);
                 } else {
                     confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -42,7 +42,7 @@ public final class NotifyService extends Service {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final AtomicBoolean stopped = new AtomicBoolean(false);
 
-    public final PollRunnable checkRunnable = new PollRunnable(2, this);
+    public final PollRunnable checkRunnable = new PollRunnable(PollRunnable.CHECK, this);
 
     /**
      * In the shown code it is read and written only from onStartCommand and onDestroy, both
@@ -77,7 +77,7 @@ public final class NotifyService extends Service {
 
         // From API 26 the builder comes from NotificationChannels; earlier releases have no
         // channels, so minimum priority is set on the builder directly.
-        Notification notification = (Build.VERSION.SDK_INT >= 26
+        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? NotificationChannels.createBuilder(this, "ticket_service")
                 : new Notification.Builder(this).setPriority(Notification.PRIORITY_MIN))
                 .setSmallIcon(R.drawable.ic_ticket)
@@ -90,7 +90,7 @@ public final class NotifyService extends Service {
 
         // API 34 and later enter the foreground through ServiceCompat; older releases call
         // startForeground with FOREGROUND_ID.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ServiceCompat.startForeground(this, notification);
         } else {
             startForeground(FOREGROUND_ID, notification);

@@ -27,12 +27,12 @@ public final class RestorationChannel {
         this.channel.setMethodCallHandler(restorationHandler);
     }
 
-    public static HashMap encodeState(byte[] bArr) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("enabled", Boolean.TRUE);
+    public static HashMap encodeState(byte[] data) {
+        HashMap state = new HashMap();
+        state.put("enabled", Boolean.TRUE);
         // The byte array is stored as given under data, with no length check, so null or empty
         // arrays pass through unchanged.
-        hashMap.put("data", bArr);
-        return hashMap;
+        state.put("data", data);
+        return state;
     }
 }

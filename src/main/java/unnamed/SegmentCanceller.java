@@ -8,15 +8,15 @@ package unnamed;
 import kotlin.Unit;
 
 public final class SegmentCanceller extends CancelHandlerBase implements CancelHandler {
-    public final JobSupport segment;
+    public final JobSupport parent;
 
     public SegmentCanceller(JobSupport jobSupport) {
-        this.segment = jobSupport;
+        this.parent = jobSupport;
     }
 
     @Override
     public final void onCancel(Throwable cause) {
-        this.segment.removeOnCancel(getJob());
+        this.parent.removeOnCancel(getJob());
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
  * Atomic operation that swaps a SelectInstance's link from this op to a replacement, provided a
- * JobSupport is still in an expected state. tryLink returns null only while the queue's current
- * state is the same object as result; otherwise it returns SELECT_FAILED. link then installs node
- * when the check passed, or next when it failed.
+ * JobSupport is still in an expected state. tryLink returns null only while the job's current
+ * state is the same object as expectedState; otherwise it returns SELECT_FAILED. link then
+ * installs node when the check passed, or next when it failed.
  */
 package unnamed;
 
@@ -12,8 +12,8 @@ import kotlinx.coroutines.internal.Symbol;
 
 public final class SelectNode extends AtomicOp {
     public SelectInstance next;
-    public final JobSupport queue;
-    public final JobState result;
+    public final JobSupport job;
+    public final JobState expectedState;
     public final PendingNode node;
 
     @Override
@@ -45,12 +45,12 @@ public final class SelectNode extends AtomicOp {
 
     @Override
     public final Symbol tryLink(Object obj) {
-        return this.queue.getState() == this.result ? null : CoroutineSupport.SELECT_FAILED;
+        return this.job.getState() == this.expectedState ? null : CoroutineSupport.SELECT_FAILED;
     }
 
     public SelectNode(PendingNode node, JobSupport jobSupport, JobState jobState) {
-        this.queue = jobSupport;
-        this.result = jobState;
+        this.job = jobSupport;
+        this.expectedState = jobState;
         this.node = node;
     }
 }

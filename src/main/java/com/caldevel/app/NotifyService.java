@@ -45,8 +45,7 @@ public final class NotifyService extends Service {
     public final PollRunnable checkRunnable = new PollRunnable(PollRunnable.CHECK, this);
 
     /**
-     * In the shown code it is read and written only from onStartCommand and onDestroy, both
-     * main-thread callbacks.
+     * Read and written only from onStartCommand and onDestroy, both main-thread callbacks.
      */
     public boolean running = false;
 

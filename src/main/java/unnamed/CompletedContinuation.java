@@ -14,9 +14,6 @@ public final class CompletedContinuation implements Continuation {
     public static final CompletedContinuation EMPTY_NEW = new CompletedContinuation(1);
     public static final CompletedContinuation EMPTY_ACTIVE = new CompletedContinuation(0);
 
-    private final void ignore(Object obj) {
-    }
-
     @Override
     public final CoroutineContext getContext() {
         // State 0 has no context to give, so it throws instead of returning EmptyCoroutineContext.
@@ -34,8 +31,6 @@ public final class CompletedContinuation implements Continuation {
         switch (this.state) {
             case 0:
                 throw new IllegalStateException("This continuation is already complete");
-            case 1:
-                return;
             default:
                 return;
         }
@@ -47,8 +42,6 @@ public final class CompletedContinuation implements Continuation {
         switch (this.state) {
             case 0:
                 return "This continuation is already complete";
-            case 1:
-                return super.toString();
             default:
                 return super.toString();
         }

@@ -115,13 +115,12 @@ public abstract class TicketNotifier {
                 // still at "b" stays silent.
                 if (seen != null) {
                     CharSequence previous = seen.optString(idKey, "");
-                    boolean isEmpty = previous.length() == 0;
-                    if (isEmpty) {
+                    if (previous.length() == 0) {
                         if (id > maxSeen) {
                             // تیکت جدید
                             notifyNewTicket(context, item);
                         }
-                    } else if (previous.length() > 0 && !previous.equals(updatedAt)) {
+                    } else if (!previous.equals(updatedAt)) {
                         // تیکت موجودِ به‌روز شده
                         notifyTicketUpdate(context, server, token, selfName, item);
                     }
